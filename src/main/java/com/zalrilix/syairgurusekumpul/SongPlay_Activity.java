@@ -72,7 +72,7 @@ public class SongPlay_Activity extends Activity {
 			}
 
 			// Re-posts itself, so after the first post it tries to show the interstitial every 10
-			// minutes.
+			// minutes until onDestroy removes it.
 			interstitialHandler.postDelayed(myRunnable, 600000);
 		}
 	};
@@ -307,6 +307,7 @@ public class SongPlay_Activity extends Activity {
 		mediaPlayer.release();
 		mediaPlayer = null;
 		handler.removeCallbacks(notification);
+		interstitialHandler.removeCallbacks(myRunnable);
 	}
 
 	/**
@@ -327,7 +328,8 @@ public class SongPlay_Activity extends Activity {
 		seekbar.setProgress((int) (((float) mediaPlayer.getCurrentPosition() / mediaFileLengthInMilliseconds) * 100)); // This math construction give a percentage of "was playing"/"song length"
 		if (mediaPlayer.isPlaying()) {
 			// Each run calls the updater again, which posts a new runnable, so updates repeat
-			// every second until playback stops.
+			// every second until playback stops; a pending one is removed first so only one runs.
+			handler.removeCallbacks(notification);
 			notification = new Runnable() {
 				public void run() {
 
@@ -337,9 +339,9 @@ public class SongPlay_Activity extends Activity {
 					int seconds = (int) (currentPosition / 1000) % 60;
 					int minutes = (int) ((currentPosition / (1000 * 60)) % 60);
 
-					// Formats as minutes, a dot, then two-digit seconds, e.g. 125,000 ms →
+					// Formats as two-digit minutes, a dot, then two-digit seconds, e.g. 125,000 ms →
 					// "02.05".
-					String starttime = String.valueOf("0" + minutes + "." + pad(seconds));
+					String starttime = String.valueOf(pad(minutes) + "." + pad(seconds));
 					txtstarttime.setText(starttime);
 				}
 			};
@@ -357,7 +359,7 @@ public class SongPlay_Activity extends Activity {
 				int seconds = (int) (mediaFileLengthInMilliseconds / 1000) % 60;
 				int minutes = (int) ((mediaFileLengthInMilliseconds / (1000 * 60)) % 60);
 
-				String endtime = String.valueOf("0" + minutes + "." + pad(seconds));
+				String endtime = String.valueOf(pad(minutes) + "." + pad(seconds));
 				txtendtime.setText(endtime);
 
 				if (!mediaPlayer.isPlaying()) {

@@ -168,13 +168,19 @@ public class SongPlay_ActivityTest {
 	}
 
 	@Test
-	public void homeClosesThePlayerAndReleasesIt() throws Exception {
+	public void homeClosesThePlayerAndReleasesItAndItsTimers() throws Exception {
 		open(0);
+		InterstitialAd interstitial = (InterstitialAd) field("mInterstitial");
 		MediaPlayer player = player();
+		tap(R.id.imgbtnplypause);
+		tap(R.id.imgbtnplypause);
+		tap(R.id.imgbtnplypause);
 		tap(R.id.ximgvwHome);
 		assertTrue(activity.isFinishing());
 		controller.pause().stop().destroy();
 		assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+		idle(360000);
+		assertTrue(interstitial.isLoaded());
 	}
 
 	@Test
