@@ -34,10 +34,13 @@ public class Splash_Activity extends Activity {
                 } catch (InterruptedException e) {
                     // do nothing
                 } finally {
-                    // Runs from finally, so MainActivity opens even if the wait is interrupted.
-                    Intent intent = new Intent(getApplicationContext(),
-                            MainActivity.class);
-                    startActivity(intent);
+                    // Runs from finally, so MainActivity opens even if the wait is interrupted,
+                    // but not once back has closed the splash.
+                    if (!isFinishing()) {
+                        Intent intent = new Intent(getApplicationContext(),
+                                MainActivity.class);
+                        startActivity(intent);
+                    }
                     // Removes the splash from the back stack.
                     finish();
                 }
