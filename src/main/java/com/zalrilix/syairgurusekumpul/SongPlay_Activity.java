@@ -57,7 +57,7 @@ public class SongPlay_Activity extends Activity {
 	ImageView imgplay,imghome,imgprev,imgnext,imgrepeat,imgabout;
 	SeekBar seekbar;
 	int songIndex;
-	Runnable notification;
+	Runnable progressUpdate;
 	// Banner
 	private AdView mAdView;
 	// Interstitial
@@ -65,7 +65,7 @@ public class SongPlay_Activity extends Activity {
 	private Handler interstitialHandler = new Handler();
 
 	// Runnable for Interstitial
-	private Runnable myRunnable = new Runnable() {
+	private Runnable interstitialRunnable = new Runnable() {
 		public void run() {
 			if (mInterstitial.isLoaded()) {
 				mInterstitial.show();
@@ -73,7 +73,7 @@ public class SongPlay_Activity extends Activity {
 
 			// Re-posts itself, so after the first post it tries to show the interstitial every 10
 			// minutes until onDestroy removes it.
-			interstitialHandler.postDelayed(myRunnable, 600000);
+			interstitialHandler.postDelayed(interstitialRunnable, 600000);
 		}
 	};
 
@@ -153,7 +153,7 @@ public class SongPlay_Activity extends Activity {
 				mediaPlayer.stop();
 				mediaPlayer.release();
 				mediaPlayer = null;
-				handler.removeCallbacks(notification);
+				handler.removeCallbacks(progressUpdate);
 				// A new player does not loop and is not started, so the repeat and play icons are
 				// reset to match.
 				isRepeat = false;
@@ -190,7 +190,7 @@ public class SongPlay_Activity extends Activity {
 					public void onCompletion(MediaPlayer mp) {
 						imgplay.setImageResource(R.drawable.play_btn);
 						// Try to show Ads screen
-						interstitialHandler.postDelayed(myRunnable, 1000);
+						interstitialHandler.postDelayed(interstitialRunnable, 1000);
 						if (!mInterstitial.isLoaded()) {
 							AdRequest adRequestInstertitial = new AdRequest.Builder().build();
 							mInterstitial.loadAd(adRequestInstertitial);
@@ -209,7 +209,7 @@ public class SongPlay_Activity extends Activity {
 				mediaPlayer.stop();
 				mediaPlayer.release();
 				mediaPlayer = null;
-				handler.removeCallbacks(notification);
+				handler.removeCallbacks(progressUpdate);
 				isRepeat = false;
 				imgrepeat.setImageResource(R.drawable.repeat_off);
 				imgplay.setImageResource(R.drawable.play_btn);
@@ -240,7 +240,7 @@ public class SongPlay_Activity extends Activity {
 					public void onCompletion(MediaPlayer mp) {
 						imgplay.setImageResource(R.drawable.play_btn);
 						// Try to show Ads screen
-						interstitialHandler.postDelayed(myRunnable, 1000);
+						interstitialHandler.postDelayed(interstitialRunnable, 1000);
 						if (!mInterstitial.isLoaded()) {
 							AdRequest adRequestInstertitial = new AdRequest.Builder().build();
 							mInterstitial.loadAd(adRequestInstertitial);
@@ -295,7 +295,7 @@ public class SongPlay_Activity extends Activity {
 			public void onCompletion(MediaPlayer mp) {
 				imgplay.setImageResource(R.drawable.play_btn);
 				// Try to show Ads screen
-				interstitialHandler.postDelayed(myRunnable, 1000);
+				interstitialHandler.postDelayed(interstitialRunnable, 1000);
 			}
 		});
 	}
@@ -306,8 +306,8 @@ public class SongPlay_Activity extends Activity {
 		mediaPlayer.stop();
 		mediaPlayer.release();
 		mediaPlayer = null;
-		handler.removeCallbacks(notification);
-		interstitialHandler.removeCallbacks(myRunnable);
+		handler.removeCallbacks(progressUpdate);
+		interstitialHandler.removeCallbacks(interstitialRunnable);
 	}
 
 	/**
@@ -329,8 +329,8 @@ public class SongPlay_Activity extends Activity {
 		if (mediaPlayer.isPlaying()) {
 			// Each run calls the updater again, which posts a new runnable, so updates repeat
 			// every second until playback stops; a pending one is removed first so only one runs.
-			handler.removeCallbacks(notification);
-			notification = new Runnable() {
+			handler.removeCallbacks(progressUpdate);
+			progressUpdate = new Runnable() {
 				public void run() {
 
 					primarySeekBarProgressUpdater();
@@ -345,7 +345,7 @@ public class SongPlay_Activity extends Activity {
 					txtstarttime.setText(starttime);
 				}
 			};
-			handler.postDelayed(notification, 1000);
+			handler.postDelayed(progressUpdate, 1000);
 		}
 	}
 
@@ -397,7 +397,7 @@ public class SongPlay_Activity extends Activity {
 	    super.onPause();
 		// Posts the interstitial runnable to run 6 minutes later, which then starts its own
 		// 10-minute repeat.
-		interstitialHandler.postDelayed(myRunnable, 360000);
+		interstitialHandler.postDelayed(interstitialRunnable, 360000);
 
 	}
 
