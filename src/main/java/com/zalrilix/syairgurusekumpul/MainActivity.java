@@ -20,7 +20,7 @@ public class MainActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.main_activity);
 
-		listview = (ListView) findViewById(R.id.listview);
+		listview = findViewById(R.id.listview);
 		listview.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, SongPlay_Activity.song_heading));
 		listview.setOnItemClickListener(new OnItemClickListener() {
 

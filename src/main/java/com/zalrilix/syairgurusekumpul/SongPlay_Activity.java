@@ -89,7 +89,7 @@ public class SongPlay_Activity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.songplay_activity);
 
-		mAdView = (AdView) findViewById(R.id.adView);
+		mAdView = findViewById(R.id.adView);
 		AdRequest adRequestBanner = new AdRequest.Builder().build();
 		mAdView.loadAd(adRequestBanner);
 
@@ -102,18 +102,18 @@ public class SongPlay_Activity extends Activity {
 
 		mInterstitial.loadAd(adRequestInstertitial);
 
-		txttitle = (TextView) findViewById(R.id.text_heading);
-		txtsong = (TextView) findViewById(R.id.text_songyrics);
-		txtstarttime = (TextView) findViewById(R.id.xstarttimer);
-		txtendtime = (TextView) findViewById(R.id.xendtimer);
+		txttitle = findViewById(R.id.text_heading);
+		txtsong = findViewById(R.id.text_songyrics);
+		txtstarttime = findViewById(R.id.xstarttimer);
+		txtendtime = findViewById(R.id.xendtimer);
 
-		seekbar = (SeekBar) findViewById(R.id.seekBar1);
-		imgplay = (ImageView) findViewById(R.id.imgbtnplypause);
-		imgabout = (ImageView) findViewById(R.id.about_uspla);
-		imghome = (ImageView) findViewById(R.id.ximgvwHome);
-		imgprev = (ImageView) findViewById(R.id.imgprev);
-		imgnext = (ImageView) findViewById(R.id.imgnext);
-		imgrepeat = (ImageView) findViewById(R.id.imgrepeat);
+		seekbar = findViewById(R.id.seekBar1);
+		imgplay = findViewById(R.id.imgbtnplypause);
+		imgabout = findViewById(R.id.about_uspla);
+		imghome = findViewById(R.id.ximgvwHome);
+		imgprev = findViewById(R.id.imgprev);
+		imgnext = findViewById(R.id.imgnext);
+		imgrepeat = findViewById(R.id.imgrepeat);
 		// The launching intent must carry an int "position" extra within the bounds of the three
 		// arrays.
 		songIndex = getIntent().getExtras().getInt("position");
@@ -313,7 +313,7 @@ public class SongPlay_Activity extends Activity {
 	/**
 	 * Zero-pads single digits: 5 → "05", 12 → "12".
 	 */
-	private Object pad(int c) {
+	private String pad(int c) {
 		if (c >= 10)
 			return String.valueOf(c);
 		else
@@ -336,12 +336,12 @@ public class SongPlay_Activity extends Activity {
 					primarySeekBarProgressUpdater();
 					int currentPosition = mediaPlayer.getCurrentPosition();
 
-					int seconds = (int) (currentPosition / 1000) % 60;
-					int minutes = (int) ((currentPosition / (1000 * 60)) % 60);
+					int seconds = (currentPosition / 1000) % 60;
+					int minutes = (currentPosition / (1000 * 60)) % 60;
 
 					// Formats as two-digit minutes, a dot, then two-digit seconds, e.g. 125,000 ms →
 					// "02.05".
-					String starttime = String.valueOf(pad(minutes) + "." + pad(seconds));
+					String starttime = pad(minutes) + "." + pad(seconds);
 					txtstarttime.setText(starttime);
 				}
 			};
@@ -356,10 +356,10 @@ public class SongPlay_Activity extends Activity {
 				// Play or pause song
 				mediaFileLengthInMilliseconds = mediaPlayer.getDuration(); // gets the song length in milliseconds
 
-				int seconds = (int) (mediaFileLengthInMilliseconds / 1000) % 60;
-				int minutes = (int) ((mediaFileLengthInMilliseconds / (1000 * 60)) % 60);
+				int seconds = (mediaFileLengthInMilliseconds / 1000) % 60;
+				int minutes = (mediaFileLengthInMilliseconds / (1000 * 60)) % 60;
 
-				String endtime = String.valueOf(pad(minutes) + "." + pad(seconds));
+				String endtime = pad(minutes) + "." + pad(seconds);
 				txtendtime.setText(endtime);
 
 				if (!mediaPlayer.isPlaying()) {

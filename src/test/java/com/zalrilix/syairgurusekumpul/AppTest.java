@@ -57,7 +57,7 @@ public class AppTest {
 	public void tappingARowOpensThatSong() throws Exception {
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(245300, 0));
 		Activity list = Robolectric.setupActivity(MainActivity.class);
-		ListView listview = (ListView) list.findViewById(R.id.listview);
+		ListView listview = list.findViewById(R.id.listview);
 		assertEquals(SongPlay_Activity.song_heading.length, listview.getCount());
 		listview.performItemClick(null, 3, 3);
 		Activity player = start(shadowOf(list).getNextStartedActivity());

@@ -146,7 +146,7 @@ public class SongPlay_ActivityTest {
 	public void touchingTheSeekBarWhilePlayingSeeksToThatPercentage() throws Exception {
 		open(0);
 		tap(R.id.imgbtnplypause);
-		SeekBar seekbar = (SeekBar) activity.findViewById(R.id.seekBar1);
+		SeekBar seekbar = activity.findViewById(R.id.seekBar1);
 		float x = seekbar.getWidth() / 2f, y = seekbar.getHeight() / 2f;
 		seekbar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
 		seekbar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));

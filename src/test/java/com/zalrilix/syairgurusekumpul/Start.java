@@ -15,7 +15,7 @@ public class Start {
 
 	@Test
 	public void start() throws Exception {
-		ListView listview = (ListView) AppTest.start(AppTest.awaitStarted(AppTest.start(AppTest.launchIntent()))).findViewById(R.id.listview);
+		ListView listview = AppTest.start(AppTest.awaitStarted(AppTest.start(AppTest.launchIntent()))).findViewById(R.id.listview);
 		for (int i = 0; i < listview.getCount(); i++) {
 			System.out.println(listview.getItemAtPosition(i));
 		}
